@@ -14,17 +14,17 @@ import com.dulhanface.editor.R;
 import java.util.ArrayList;
 
 /**
- * Shows one row per entry in filepath, loading each path into the row's image with Glide. The row
- * count comes from filepath alone.
+ * Shows one row per entry in filepath, loading each path (or drawable id) into the row's image with
+ * Glide. The row count comes from filepath alone.
  */
 public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
 
     Context context;
-    private ArrayList<String> filepath;
+    private ArrayList<?> filepath;
     private ArrayList<String> filename;
     public OnItemClick onItemClick;
 
-    public DataAdapter(Context context, ArrayList<String> filepath, ArrayList<String> filename,OnItemClick onItemClick) {
+    public DataAdapter(Context context, ArrayList<?> filepath, ArrayList<String> filename,OnItemClick onItemClick) {
         this.context = context;
         this.filepath = filepath;
         this.filename = filename;
