@@ -383,10 +383,10 @@ public class CropImageFragment extends Fragment implements FrameDataAdapter.OnIt
     private void copyFileToDownloads(Uri croppedFileUri) throws Exception {
 
 
-        // mkdir returns false both when the folder already exists and when creating it fails. A
-        // false result is only printed; a real failure shows up later when FileOutputStream
-        // throws.
-        File path = new File("/sdcard/DulhanFace");
+        // The folder that FolderFragment lists. mkdir returns false both when the folder already
+        // exists and when creating it fails. A false result is only printed; a real failure shows
+        // up later when FileOutputStream throws.
+        File path = new File(Environment.getExternalStorageDirectory(), "DulhanFace");
         try {
             // Create directory
             boolean result = path.mkdir();

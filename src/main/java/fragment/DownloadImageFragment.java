@@ -142,13 +142,13 @@ public class DownloadImageFragment extends Fragment {
             Log.d("Tag==", "shareImage" + getArguments().getString("uri"));
             String link = "";
             // Splitting "/storage/emulated/0/DulhanFace/a.jpg" gives ["", "storage", "emulated",
-            // "0", "DulhanFace", "a.jpg"]. Starting at index 1 skips the empty first element, so
-            // link becomes "storage/emulated/0/DulhanFace/a.jpg" and filePath becomes "a.jpg".
+            // "0", "DulhanFace", "a.jpg"]. Joining from index 0 keeps the empty first element, so
+            // link becomes "/storage/emulated/0/DulhanFace/a.jpg" and filePath becomes "a.jpg".
             // With no "/" in the path, link stays "".
             String[] arr = getArguments().getString("uri").split("/");
             if (arr.length > 1) {
                 filePath = arr[arr.length - 1];
-                for (int i = 1; i < arr.length; i++) {
+                for (int i = 0; i < arr.length; i++) {
                     link += arr[i] + "/";
                 }
                 // Drops the "/" appended after the last segment.
