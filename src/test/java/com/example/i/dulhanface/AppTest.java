@@ -144,9 +144,10 @@ public abstract class AppTest {
         return (activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
     }
 
-    void tapUpArrow() {
-        for (View up : find(activity.getWindow().getDecorView(), "Navigate up")) {
-            up.performClick();
+    /** Taps what the action bar shows with that text or description: the up arrow, the download item. */
+    void tapInActionBar(String text) {
+        for (View button : find(activity.findViewById(R.id.action_bar), text)) {
+            button.performClick();
         }
         idle();
     }

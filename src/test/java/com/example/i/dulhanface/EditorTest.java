@@ -19,10 +19,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.view.menu.ActionMenuItemView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -111,12 +109,7 @@ public class EditorTest extends AppTest {
     @Test
     public void theToolbarDownloadItemSavesTheFramedPhotoAndOpensTheShareScreen() {
         enterText("Hello");
-        for (View item : find(activity.getWindow().getDecorView(), "Download")) {
-            if (item instanceof ActionMenuItemView) {
-                item.performClick();
-            }
-        }
-        idle();
+        tapInActionBar("Download");
 
         File saved = savedFile();
         Bitmap image = BitmapFactory.decodeFile(saved.getPath());

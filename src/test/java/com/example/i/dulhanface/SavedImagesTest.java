@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -69,11 +70,11 @@ public class SavedImagesTest extends AppTest {
         File shown = new File(topScreen().getArguments().getString("filepath"));
         assertNear(rowColor, BitmapFactory.decodeFile(shown.getPath()).getPixel(10, 10));
         activity.findViewById(R.id.tv_shareImage).performClick();
-        assertEquals(providerUri(shown), sent(null).getParcelableExtra("android.intent.extra.STREAM"));
+        assertEquals(providerUri(shown), sent(null).getParcelableExtra(Intent.EXTRA_STREAM));
         activity.findViewById(R.id.iv_whatsapp_image).performClick();
-        assertEquals(providerUri(shown), sent("com.whatsapp").getParcelableExtra("android.intent.extra.STREAM"));
+        assertEquals(providerUri(shown), sent("com.whatsapp").getParcelableExtra(Intent.EXTRA_STREAM));
         activity.findViewById(R.id.iv_facebook_image).performClick();
-        assertEquals(providerUri(shown), sent("com.facebook.katana").getParcelableExtra("android.intent.extra.STREAM"));
+        assertEquals(providerUri(shown), sent("com.facebook.katana").getParcelableExtra(Intent.EXTRA_STREAM));
         activity.findViewById(R.id.tv_setWallpaper).performClick();
         assertEquals("wallpaper changed", ShadowToast.getTextOfLatestToast());
 
@@ -100,7 +101,7 @@ public class SavedImagesTest extends AppTest {
         assertEquals("Saved Images", activity.getTitle());
         assertTrue(upArrowShown());
 
-        tapUpArrow();
+        tapInActionBar("Navigate up");
         assertTrue(topScreen() instanceof HomeFragment);
         assertEquals("", activity.getTitle().toString().trim());
         assertFalse(upArrowShown());
