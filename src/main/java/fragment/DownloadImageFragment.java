@@ -2,6 +2,7 @@ package fragment;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -173,9 +174,13 @@ public class DownloadImageFragment extends Fragment {
         Log.d("Tag==", "set wallpaper---" + getArguments().getString("uri"));
         WallpaperManager myWallpaperManager = WallpaperManager.getInstance(getActivity());
         try {
-            myWallpaperManager.setBitmap(BitmapFactory.decodeFile(getArguments().getString("uri")));
-            // The toast runs only when setBitmap returns without an IOException. On failure only
-            // the stack trace is printed.
+            Bitmap bitmap = BitmapFactory.decodeFile(getArguments().getString("uri"));
+            if (bitmap == null) {
+                throw new IOException("Cannot decode " + getArguments().getString("uri"));
+            }
+            myWallpaperManager.setBitmap(bitmap);
+            // The toast runs only when the image decodes and setBitmap returns without an
+            // IOException. On failure only the stack trace is printed.
             Toast.makeText(getActivity(), "Wallpaper changed successfully", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();

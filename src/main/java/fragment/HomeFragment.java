@@ -132,10 +132,6 @@ public class HomeFragment extends Fragment {
 
             destinationUri = Uri.parse(SAMPLE_CROPPED_IMAGE_NAME + ".jpg");
             new UCrop.Options();
-            UCrop.of(null, null)
-                   .withAspectRatio(16, 9)
-                   .withMaxResultSize(android.R.attr.maxWidth, android.R.attr.maxHeight)
-                   .start(getActivity());
             // CATEGORY_OPENABLE limits the picker to content that can be opened as a stream, which
             // the cropper needs.
             intent = new Intent();
@@ -156,10 +152,15 @@ public class HomeFragment extends Fragment {
             // With EXTRA_OUTPUT set, the camera writes into our file and the result intent may
             // carry no data. That is why the URI is kept in a field for onActivityResult.
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            File mediaFile = getOutputMediaFile();
+            if (mediaFile == null) {
+                checkPermissions();
+                return;
+            }
             // The authority must match the FileProvider declared for this package;
             // ViewImageFragment builds the same one.
             outputUriCamera = FileProvider.getUriForFile(getActivity(),
-                    getActivity().getPackageName() + ".provider", getOutputMediaFile());
+                    getActivity().getPackageName() + ".provider", mediaFile);
 
             intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUriCamera);
 

@@ -2,6 +2,7 @@ package fragment;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -175,8 +176,11 @@ public class ViewImageFragment extends Fragment {
 
                     // decodeFile loads the full-size image and gives null if the file cannot be
                     // decoded.
-                    myWallpaperManager.setBitmap(BitmapFactory
-                            .decodeFile(filepath));
+                    Bitmap bitmap = BitmapFactory.decodeFile(filepath);
+                    if (bitmap == null) {
+                        throw new IOException("Cannot decode " + filepath);
+                    }
+                    myWallpaperManager.setBitmap(bitmap);
 
                     Toast toast = Toast.makeText(getActivity(), "wallpaper changed", Toast.LENGTH_SHORT);
                     toast.show();

@@ -3,7 +3,9 @@ package com.example.i.dulhanface;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
@@ -19,14 +21,18 @@ import com.dulhanface.editor.R;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.nio.file.Paths;
 
 import fragment.FrameListFragment;
 import fragment.HomeFragment;
 
 public class HomeTest extends AppTest {
+
+    static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
     @Test
     public void startsOnHomeWithTheDownloadItemHidden() {
@@ -49,7 +55,7 @@ public class HomeTest extends AppTest {
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                     shadow.getLastRequestedPermission().requestedPermissions);
             Intent request = shadow.getNextStartedActivityForResult().intent;
-            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+            assertEquals(REQUEST_PERMISSIONS, request.getAction());
             assertTrue(topScreen() instanceof HomeFragment);
             shadow.receiveResult(request, Activity.RESULT_CANCELED, null); // denied
         }
@@ -63,6 +69,7 @@ public class HomeTest extends AppTest {
         Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
+        assertEquals(REQUEST_PERMISSIONS, shadow.getNextStartedActivityForResult().intent.getAction()); // the start's, no crop
 
         File picked = writeImage(new File(activity.getFilesDir(), "picked.jpg"), Color.BLUE);
         shadow.receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
@@ -92,6 +99,24 @@ public class HomeTest extends AppTest {
 
         assertEquals(40, BitmapFactory.decodeFile(cropped.getPath()).getWidth());
         assertFrameList(cropped);
+    }
+
+    @Test
+    public void aCameraWithoutAPicturesFolderAsksForPermissionsAndOpensNothing() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA); // storage denied
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        // The tests run as root, which folder rights don't stop; so the storage's path leaves no room
+        // for Pictures/TextQuotesApp, and that folder cannot be made.
+        String storage = activity.getFilesDir().getPath(), name = String.format("%0200d", 0);
+        for (int room = 4080 - storage.length(); room > 0; room -= 201) {
+            storage += "/" + name.substring(0, Math.min(200, room));
+        }
+        ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(storage));
+
+        activity.findViewById(R.id.fram_image_camera).performClick();
+        assertEquals(REQUEST_PERMISSIONS, shadow.getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadow.getNextStartedActivityForResult());
+        assertTrue(topScreen() instanceof HomeFragment);
     }
 
     private void assertFrameList(Uri cropped) {
