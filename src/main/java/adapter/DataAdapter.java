@@ -39,7 +39,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        Glide.with(context).load(filepath.get(i)).into(viewHolder.tv_country);
+        Glide.with(context).load(filepath.get(i)).into(viewHolder.iv_image);
         // The position goes into the tag because the click listener is attached once per
         // ViewHolder. Recycled holders get their tag overwritten on every bind, so a click reports
         // the row that is currently shown.
@@ -53,12 +53,12 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        private ImageView tv_country;
+        private ImageView iv_image;
         RelativeLayout relative_folder;
 
         public ViewHolder(View view) {
             super(view);
-            tv_country = (ImageView) view.findViewById(R.id.tv_country);
+            iv_image = (ImageView) view.findViewById(R.id.tv_country);
             relative_folder =(RelativeLayout)view.findViewById(R.id.relative_folder);
             relative_folder.setOnClickListener(new View.OnClickListener() {
                 @Override

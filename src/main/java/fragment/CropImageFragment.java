@@ -62,13 +62,13 @@ public class CropImageFragment extends Fragment implements FrameDataAdapter.OnIt
     StickerTextView tv_sticker;
     private FrameLayout fl_Main;
     private AlertDialog.Builder builder;
-    AlertDialog alertDialog2;
+    AlertDialog frameDialog;
     private GridLayoutManager lLayout;
     ImageView imageView;
-    private Integer pos;
+    private Integer frameId;
     private EditText edt_rename;
     RecyclerView recyclerView;
-    private ArrayList countries;
+    private ArrayList frames;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class CropImageFragment extends Fragment implements FrameDataAdapter.OnIt
         // The arguments must contain "image_uri" and "pos". pos goes straight to setImageResource,
         // so it is a drawable resource id, not a list index.
         image_uri = getArguments().getString("image_uri");
-        pos = getArguments().getInt("pos");
+        frameId = getArguments().getInt("pos");
         iv_frame = (ImageView) rootView.findViewById(R.id.iv_frame);
         tv_frameImage = (TextView) rootView.findViewById(R.id.tv_frameImage);
         tv_set_text = (TextView) rootView.findViewById(R.id.tv_set_text);
@@ -93,7 +93,7 @@ public class CropImageFragment extends Fragment implements FrameDataAdapter.OnIt
         fl_Main = (FrameLayout) rootView.findViewById(R.id.fl_Main);
         tv_sticker = new StickerTextView(getActivity());
 
-        iv_frame.setImageResource(pos);
+        iv_frame.setImageResource(frameId);
 
         AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -140,7 +140,7 @@ public class CropImageFragment extends Fragment implements FrameDataAdapter.OnIt
             @Override
             public void onClick(View v) {
 
-                initViews();
+                showFrameDialog();
 
             }
         });
@@ -205,10 +205,10 @@ public class CropImageFragment extends Fragment implements FrameDataAdapter.OnIt
     }
 
     /**
-     * Builds the frame picker: a two-column grid inside a dialog. countries is rebuilt on each
+     * Builds the frame picker: a two-column grid inside a dialog. frames is rebuilt on each
      * open, and its order maps each grid position to the drawable that onListClick applies.
      */
-    private void initViews() {
+    private void showFrameDialog() {
 
         builder = new AlertDialog.Builder(getActivity());
         View subView = getActivity().getLayoutInflater().inflate(R.layout.quotes_dailog, null);
@@ -216,95 +216,95 @@ public class CropImageFragment extends Fragment implements FrameDataAdapter.OnIt
         recyclerView = (RecyclerView) subView.findViewById(R.id.card_recycler_category_list);
         lLayout = new GridLayoutManager(getActivity(), 2);
         recyclerView.setHasFixedSize(true);
-        countries = new ArrayList<>();
+        frames = new ArrayList<>();
 
-        countries.add(R.drawable.s2);
-        countries.add(R.drawable.s3);
-        countries.add(R.drawable.s4);
-        countries.add(R.drawable.s5);
-        countries.add(R.drawable.s6);
-        countries.add(R.drawable.s7);
-        countries.add(R.drawable.s8);
-        countries.add(R.drawable.s9);
-        countries.add(R.drawable.s11);
-        countries.add(R.drawable.s12);
-        countries.add(R.drawable.s16);
-        countries.add(R.drawable.s17);
-        countries.add(R.drawable.s18);
-        countries.add(R.drawable.s19);
-        countries.add(R.drawable.s20);
-        countries.add(R.drawable.s21);
-        countries.add(R.drawable.s24);
-        countries.add(R.drawable.s26);
-        countries.add(R.drawable.s27);
-        countries.add(R.drawable.s28);
-        countries.add(R.drawable.s32);
+        frames.add(R.drawable.s2);
+        frames.add(R.drawable.s3);
+        frames.add(R.drawable.s4);
+        frames.add(R.drawable.s5);
+        frames.add(R.drawable.s6);
+        frames.add(R.drawable.s7);
+        frames.add(R.drawable.s8);
+        frames.add(R.drawable.s9);
+        frames.add(R.drawable.s11);
+        frames.add(R.drawable.s12);
+        frames.add(R.drawable.s16);
+        frames.add(R.drawable.s17);
+        frames.add(R.drawable.s18);
+        frames.add(R.drawable.s19);
+        frames.add(R.drawable.s20);
+        frames.add(R.drawable.s21);
+        frames.add(R.drawable.s24);
+        frames.add(R.drawable.s26);
+        frames.add(R.drawable.s27);
+        frames.add(R.drawable.s28);
+        frames.add(R.drawable.s32);
 
-        countries.add(R.drawable.s33);
-        countries.add(R.drawable.s35);
-        countries.add(R.drawable.s37);
-
-
-        countries.add(R.drawable.s40);
-        countries.add(R.drawable.s41);
-
-        countries.add(R.drawable.s51);
-
-        countries.add(R.drawable.s54);
-
-        countries.add(R.drawable.s55);
-
-        countries.add(R.drawable.s58);
-        countries.add(R.drawable.s59);
-        countries.add(R.drawable.s60);
-
-        countries.add(R.drawable.s63);
-        countries.add(R.drawable.s64);
-        countries.add(R.drawable.s65);
-        countries.add(R.drawable.s66);
-        countries.add(R.drawable.s67);
-        countries.add(R.drawable.s68);
-        countries.add(R.drawable.s69);
-        countries.add(R.drawable.s70);
-        countries.add(R.drawable.s72);
-        countries.add(R.drawable.s77);
-
-        countries.add(R.drawable.s81);
-
-        countries.add(R.drawable.s88);
-
-        countries.add(R.drawable.s90);
-
-        countries.add(R.drawable.s92);
-        countries.add(R.drawable.s93);
-        countries.add(R.drawable.s95);
-        countries.add(R.drawable.s96);
-        countries.add(R.drawable.s98);
-        countries.add(R.drawable.s99);
-        countries.add(R.drawable.s100);
+        frames.add(R.drawable.s33);
+        frames.add(R.drawable.s35);
+        frames.add(R.drawable.s37);
 
 
-        countries.add(R.drawable.w1);
-        countries.add(R.drawable.w2);
-        countries.add(R.drawable.w3);
-        countries.add(R.drawable.w4);
-        countries.add(R.drawable.w5);
-        countries.add(R.drawable.w6);
-        countries.add(R.drawable.w7);
-        countries.add(R.drawable.w8);
-        countries.add(R.drawable.w9);
-        countries.add(R.drawable.w10);
-        countries.add(R.drawable.w11);
-        countries.add(R.drawable.w12);
-        countries.add(R.drawable.w13);
-        countries.add(R.drawable.w14);
-        countries.add(R.drawable.w15);
-        // FrameDataAdapter reports positions into countries through this fragment's onListClick.
-        RecyclerView.Adapter adapter1 = new FrameDataAdapter(getActivity(), this, countries);
+        frames.add(R.drawable.s40);
+        frames.add(R.drawable.s41);
+
+        frames.add(R.drawable.s51);
+
+        frames.add(R.drawable.s54);
+
+        frames.add(R.drawable.s55);
+
+        frames.add(R.drawable.s58);
+        frames.add(R.drawable.s59);
+        frames.add(R.drawable.s60);
+
+        frames.add(R.drawable.s63);
+        frames.add(R.drawable.s64);
+        frames.add(R.drawable.s65);
+        frames.add(R.drawable.s66);
+        frames.add(R.drawable.s67);
+        frames.add(R.drawable.s68);
+        frames.add(R.drawable.s69);
+        frames.add(R.drawable.s70);
+        frames.add(R.drawable.s72);
+        frames.add(R.drawable.s77);
+
+        frames.add(R.drawable.s81);
+
+        frames.add(R.drawable.s88);
+
+        frames.add(R.drawable.s90);
+
+        frames.add(R.drawable.s92);
+        frames.add(R.drawable.s93);
+        frames.add(R.drawable.s95);
+        frames.add(R.drawable.s96);
+        frames.add(R.drawable.s98);
+        frames.add(R.drawable.s99);
+        frames.add(R.drawable.s100);
+
+
+        frames.add(R.drawable.w1);
+        frames.add(R.drawable.w2);
+        frames.add(R.drawable.w3);
+        frames.add(R.drawable.w4);
+        frames.add(R.drawable.w5);
+        frames.add(R.drawable.w6);
+        frames.add(R.drawable.w7);
+        frames.add(R.drawable.w8);
+        frames.add(R.drawable.w9);
+        frames.add(R.drawable.w10);
+        frames.add(R.drawable.w11);
+        frames.add(R.drawable.w12);
+        frames.add(R.drawable.w13);
+        frames.add(R.drawable.w14);
+        frames.add(R.drawable.w15);
+        // FrameDataAdapter reports positions into frames through this fragment's onListClick.
+        RecyclerView.Adapter adapter1 = new FrameDataAdapter(getActivity(), this, frames);
         recyclerView.setAdapter(adapter1);
         recyclerView.setLayoutManager(lLayout);
-        alertDialog2 = builder.create();
-        alertDialog2.show();
+        frameDialog = builder.create();
+        frameDialog.show();
 
 
     }
@@ -477,9 +477,9 @@ public class CropImageFragment extends Fragment implements FrameDataAdapter.OnIt
         // Removing iv_frame and adding it back puts it on top of fl_Main's z-order, above the
         // sticker if one has been added.
         fl_Main.removeView(iv_frame);
-        iv_frame.setImageResource((Integer) countries.get(pos));
+        iv_frame.setImageResource((Integer) frames.get(pos));
         fl_Main.addView(iv_frame);
-        alertDialog2.dismiss();
+        frameDialog.dismiss();
 
 
     }

@@ -201,11 +201,11 @@ public class HomeFragment extends Fragment {
             checkPermissions();
         } else {
 
-            FolderFragment firstFragment = new FolderFragment();
+            FolderFragment folderFragment = new FolderFragment();
             Bundle bundle = new Bundle();
             // FolderFragment gets an empty argument bundle.
-            firstFragment.setArguments(bundle);
-            ((BaseContainerFragment) HomeFragment.this.getParentFragment()).addFragment(firstFragment, true);
+            folderFragment.setArguments(bundle);
+            ((BaseContainerFragment) HomeFragment.this.getParentFragment()).addFragment(folderFragment, true);
             ((MainActivity) getActivity()).backFragment();
         }
     }
@@ -310,13 +310,13 @@ public class HomeFragment extends Fragment {
 
             // isHome is set on the host before the editor fragment is pushed and backFragment is
             // called.
-            FrameListFragment editImageFragment = new FrameListFragment();
+            FrameListFragment frameListFragment = new FrameListFragment();
             Bundle bundle = new Bundle();
             // The URI travels as a string under "image_uri"; the receiver has to parse it back.
             bundle.putString("image_uri", resultUri+"");
-            editImageFragment.setArguments(bundle);
+            frameListFragment.setArguments(bundle);
             ((MainActivity)getActivity()).isHome=true;
-            ((BaseContainerFragment) HomeFragment.this.getParentFragment()).addFragment(editImageFragment, true);
+            ((BaseContainerFragment) HomeFragment.this.getParentFragment()).addFragment(frameListFragment, true);
             ((MainActivity) getActivity()).backFragment();
 
             Log.d("activity==", "handleCropResultActivity");

@@ -131,17 +131,17 @@ public class ViewImageFragment extends Fragment {
 
                 try {
                     // Same intent shape as the WhatsApp share, aimed at another package.
-                    Intent waIntent = new Intent(Intent.ACTION_SEND);
-                    waIntent.setType("text/plain");
-                    waIntent.setPackage("com.facebook.katana");
-                    waIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name)+"\n\n"+getString(R.string.app_url)+getActivity().getPackageName());
-                    waIntent.setType("image/jpeg");
-                    waIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+                    Intent fbIntent = new Intent(Intent.ACTION_SEND);
+                    fbIntent.setType("text/plain");
+                    fbIntent.setPackage("com.facebook.katana");
+                    fbIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name)+"\n\n"+getString(R.string.app_url)+getActivity().getPackageName());
+                    fbIntent.setType("image/jpeg");
+                    fbIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                             getActivity(),
                             getActivity().getPackageName() + ".provider",
                             new File(filepath)));
 
-                    startActivity(Intent.createChooser(waIntent, "Share with"));
+                    startActivity(Intent.createChooser(fbIntent, "Share with"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
