@@ -58,8 +58,8 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            iv_image = (ImageView) view.findViewById(R.id.tv_country);
-            relative_folder =(RelativeLayout)view.findViewById(R.id.relative_folder);
+            iv_image = view.findViewById(R.id.tv_country);
+            relative_folder =view.findViewById(R.id.relative_folder);
             relative_folder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -86,21 +86,21 @@ public class CropImageFragment extends Fragment implements FrameDataAdapter.OnIt
         // so it is a drawable resource id, not a list index.
         image_uri = getArguments().getString("image_uri");
         frameId = getArguments().getInt("pos");
-        iv_frame = (ImageView) rootView.findViewById(R.id.iv_frame);
-        tv_frameImage = (TextView) rootView.findViewById(R.id.tv_frameImage);
-        tv_set_text = (TextView) rootView.findViewById(R.id.tv_set_text);
-        tv_download = (TextView) rootView.findViewById(R.id.tv_download);
-        fl_Main = (FrameLayout) rootView.findViewById(R.id.fl_Main);
+        iv_frame = rootView.findViewById(R.id.iv_frame);
+        tv_frameImage = rootView.findViewById(R.id.tv_frameImage);
+        tv_set_text = rootView.findViewById(R.id.tv_set_text);
+        tv_download = rootView.findViewById(R.id.tv_download);
+        fl_Main = rootView.findViewById(R.id.fl_Main);
         tv_sticker = new StickerTextView(getActivity());
 
         iv_frame.setImageResource(frameId);
 
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+        AdView mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
-        imageView = (ImageView) rootView.findViewById(R.id.ucrop);
+        imageView = rootView.findViewById(R.id.ucrop);
         imageView.setImageURI(Uri.parse(image_uri));
 
         // With inJustDecodeBounds set, decodeFile fills in only the size fields of options and
@@ -153,7 +153,7 @@ public class CropImageFragment extends Fragment implements FrameDataAdapter.OnIt
                 View subView = getActivity().getLayoutInflater().inflate(R.layout.set_text_dailog, null);
                 builder.setView(subView);
 
-                edt_rename = (EditText) subView.findViewById(R.id.edt_rename);
+                edt_rename = subView.findViewById(R.id.edt_rename);
 
                 builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -213,7 +213,7 @@ public class CropImageFragment extends Fragment implements FrameDataAdapter.OnIt
         builder = new AlertDialog.Builder(getActivity());
         View subView = getActivity().getLayoutInflater().inflate(R.layout.quotes_dailog, null);
         builder.setView(subView);
-        recyclerView = (RecyclerView) subView.findViewById(R.id.card_recycler_category_list);
+        recyclerView = subView.findViewById(R.id.card_recycler_category_list);
         lLayout = new GridLayoutManager(getActivity(), 2);
         recyclerView.setHasFixedSize(true);
         frames = new ArrayList<>();

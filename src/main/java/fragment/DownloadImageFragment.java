@@ -52,12 +52,12 @@ public class DownloadImageFragment extends Fragment {
         ((MainActivity) getActivity()).getAppbarSize("Share Image");
         ((MainActivity) getActivity()).downloadItem.setVisible(false);
 
-        iv_saveImage = (ImageView) rootView.findViewById(R.id.iv_saveImage);
-        iv_whatsapp = (ImageView) rootView.findViewById(R.id.iv_whatsapp);
-        iv_facebook = (ImageView) rootView.findViewById(R.id.iv_facebook);
+        iv_saveImage = rootView.findViewById(R.id.iv_saveImage);
+        iv_whatsapp = rootView.findViewById(R.id.iv_whatsapp);
+        iv_facebook = rootView.findViewById(R.id.iv_facebook);
 
-        tv_share = (TextView) rootView.findViewById(R.id.tv_share);
-        tv_setWallpaper = (TextView) rootView.findViewById(R.id.tv_setWallpaper);
+        tv_share = rootView.findViewById(R.id.tv_share);
+        tv_setWallpaper = rootView.findViewById(R.id.tv_setWallpaper);
 
         // Every handler below reads "uri" again as a plain file path for new File() or decodeFile.
         // A missing "uri" argument fails here on Uri.parse. shareImage later overwrites filePath

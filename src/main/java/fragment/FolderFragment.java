@@ -50,8 +50,8 @@ public class FolderFragment extends Fragment implements DataAdapter.OnItemClick 
                 container, false);
         ((MainActivity) getActivity()).getAppbarSize("Saved Images");
         ((MainActivity) getActivity()).downloadItem.setVisible(false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler_view);
-        flNoFounds =  (FrameLayout)rootView.findViewById(R.id.flNoFounds);
+        recyclerView = rootView.findViewById(R.id.card_recycler_view);
+        flNoFounds =  rootView.findViewById(R.id.flNoFounds);
 
         // When storage is not mounted, file stays null, both lists stay empty and the "no files"
         // view is shown.

@@ -45,7 +45,7 @@ public class FrameListFragment extends Fragment implements FrameDataAdapter.OnIt
         View rootView = inflater.inflate(R.layout.fragment_frame_list,
                 container, false);
         resultUri = getArguments().getString("image_uri");
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.card_recycler_view);
+        recyclerView = rootView.findViewById(R.id.card_recycler_view);
         // This grid manager is the one finally installed. The LinearLayoutManager set in initViews
         // is replaced by it at the end of that method.
         lLayout = new GridLayoutManager(getActivity(), 2);
@@ -148,7 +148,7 @@ public class FrameListFragment extends Fragment implements FrameDataAdapter.OnIt
         // The value stored under "pos" is the drawable resource id taken from frames, not the
         // list position i.
         bundle.putInt("pos", (Integer) frames.get(i));
-        Log.d("Tag===", "pos---"+ (Integer) frames.get(i));
+        Log.d("Tag===", "pos---"+ frames.get(i));
         cropImageFragment.setArguments(bundle);
         ((BaseContainerFragment)getParentFragment()).popFragment();
         ((BaseContainerFragment)getParentFragment()).addFragment(cropImageFragment,true);

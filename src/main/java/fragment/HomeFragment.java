@@ -84,9 +84,9 @@ public class HomeFragment extends Fragment {
         getActivity().setTitle("");
 
 
-         fram_image_gallery = (FrameLayout) rootView.findViewById(R.id.fram_image_gallery);
-         fram_image_camera = (FrameLayout) rootView.findViewById(R.id.fram_image_camera);
-         fram_image_folder = (FrameLayout) rootView.findViewById(R.id.fram_image_folder);
+         fram_image_gallery = rootView.findViewById(R.id.fram_image_gallery);
+         fram_image_camera = rootView.findViewById(R.id.fram_image_camera);
+         fram_image_folder = rootView.findViewById(R.id.fram_image_folder);
          setupUI();
 
         return rootView;

@@ -59,12 +59,12 @@ public class ViewImageFragment extends Fragment {
             filepath = getArguments().getString("filepath");
         Log.d("Tag==","filepath---"+filepath);
 
-        imageview = (ImageView) rootView.findViewById(R.id.full_image_view);
-        iv_whatsapp_image= (LinearLayout) rootView.findViewById(R.id.iv_whatsapp_image);
-        iv_facebook_image= (LinearLayout) rootView.findViewById(R.id.iv_facebook_image);
-        tv_delete = (LinearLayout) rootView.findViewById(R.id.tv_delete);
-        tv_setWallpaper = (LinearLayout) rootView.findViewById(R.id.tv_setWallpaper);
-        tv_shareImage= (LinearLayout) rootView.findViewById(R.id.tv_shareImage);
+        imageview = rootView.findViewById(R.id.full_image_view);
+        iv_whatsapp_image= rootView.findViewById(R.id.iv_whatsapp_image);
+        iv_facebook_image= rootView.findViewById(R.id.iv_facebook_image);
+        tv_delete = rootView.findViewById(R.id.tv_delete);
+        tv_setWallpaper = rootView.findViewById(R.id.tv_setWallpaper);
+        tv_shareImage= rootView.findViewById(R.id.tv_shareImage);
 
         imageview.setImageURI(Uri.parse(filepath));//set path of image here
 
