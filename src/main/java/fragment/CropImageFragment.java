@@ -300,8 +300,7 @@ public class CropImageFragment extends Fragment implements FrameDataAdapter.OnIt
         frames.add(R.drawable.w14);
         frames.add(R.drawable.w15);
         // FrameDataAdapter reports positions into frames through this fragment's onListClick.
-        RecyclerView.Adapter adapter1 = new FrameDataAdapter(getActivity(), this, frames);
-        recyclerView.setAdapter(adapter1);
+        recyclerView.setAdapter(new FrameDataAdapter(getActivity(), this, frames));
         recyclerView.setLayoutManager(lLayout);
         frameDialog = builder.create();
         frameDialog.show();
@@ -318,14 +317,13 @@ public class CropImageFragment extends Fragment implements FrameDataAdapter.OnIt
             // image naming and path  to include sd card  appending name you choose for file
             String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
             // create bitmap screen capture
-            View v1 = fl_Main;
             // The drawing cache is on only while it is copied. createBitmap makes a separate
             // bitmap, so turning the cache off afterwards does not affect it.
-            v1.setDrawingCacheEnabled(true);
-            Bitmap bitmap = Bitmap.createBitmap(v1.getDrawingCache());
+            fl_Main.setDrawingCacheEnabled(true);
+            Bitmap bitmap = Bitmap.createBitmap(fl_Main.getDrawingCache());
             Log.d("TAG=======", "SS HEIGHT=" + bitmap.getHeight());
             Log.d("TAG=======", "SS WIDTH=" + bitmap.getWidth());
-            v1.setDrawingCacheEnabled(false);
+            fl_Main.setDrawingCacheEnabled(false);
 
             File imageFile = new File(mPath);
 
@@ -351,8 +349,6 @@ public class CropImageFragment extends Fragment implements FrameDataAdapter.OnIt
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(new File(uri.getPath()).getAbsolutePath(), options);
-        int imageHeight = options.outHeight;
-        int imageWidth = options.outWidth;
 
         path = String.valueOf(uri);
         Log.d("Tag==", "path---" + path);
@@ -399,12 +395,11 @@ public class CropImageFragment extends Fragment implements FrameDataAdapter.OnIt
             e.printStackTrace();
         }
 
-        String downloadsDirectoryPath = String.valueOf(path);
         // The copy keeps the screenshot's timestamp name. FileOutputStream replaces a file that
         // already has that name.
         String filename = croppedFileUri.getLastPathSegment();
 
-        File saveFile = new File(downloadsDirectoryPath,filename);
+        File saveFile = new File(path,filename);
 
         Log.d("Tag==", "copyfile----" + saveFile);
         FileInputStream inStream = new FileInputStream(new File(croppedFileUri.getPath()));

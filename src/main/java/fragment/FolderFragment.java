@@ -97,10 +97,8 @@ public class FolderFragment extends Fragment implements DataAdapter.OnItemClick 
 
     private void initViews() {
         recyclerView.setHasFixedSize(true);
-        RecyclerView.Adapter<DataAdapter.ViewHolder> adapter1 = new DataAdapter(getActivity(),FilePathStrings,FileNameStrings,this);
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        recyclerView.setAdapter(adapter1);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(new DataAdapter(getActivity(),FilePathStrings,FileNameStrings,this));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
     }
 
     @Override

@@ -57,8 +57,7 @@ public class FrameListFragment extends Fragment implements FrameDataAdapter.OnIt
         recyclerView.setHasFixedSize(true);
         // Temporary only; recyclerView.setLayoutManager(lLayout) at the end of initViews replaces
         // it.
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Holds drawable resource ids in display order: 52 "s" frames, then 15 "w" frames, 67
         // items in all. The adapter position maps directly to an index in this list, so reordering
@@ -133,8 +132,7 @@ public class FrameListFragment extends Fragment implements FrameDataAdapter.OnIt
         frames.add(R.drawable.w13);
         frames.add(R.drawable.w14);
         frames.add(R.drawable.w15);
-        RecyclerView.Adapter<FrameDataAdapter.ViewHolder> adapter1 = new FrameDataAdapter(getActivity(), this, frames);
-        recyclerView.setAdapter(adapter1);
+        recyclerView.setAdapter(new FrameDataAdapter(getActivity(), this, frames));
         recyclerView.setLayoutManager(lLayout);
     }
 

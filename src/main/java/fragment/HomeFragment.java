@@ -265,10 +265,9 @@ public class HomeFragment extends Fragment {
             if (requestCode == REQUEST_SELECT_PICTURE) {
                 // data is dereferenced directly; a successful pick is expected to always return an
                 // intent.
-                final Uri selectedUri = data.getData();
-                this.selectedUri = selectedUri;
+                selectedUri = data.getData();
                 if (selectedUri != null) {
-                    startCropActivity(data.getData());
+                    startCropActivity(selectedUri);
                     Log.d("activity==", "cropActivity");
                 }
             }

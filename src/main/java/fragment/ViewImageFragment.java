@@ -182,8 +182,7 @@ public class ViewImageFragment extends Fragment {
                     }
                     myWallpaperManager.setBitmap(bitmap);
 
-                    Toast toast = Toast.makeText(getActivity(), "wallpaper changed", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(getActivity(), "wallpaper changed", Toast.LENGTH_SHORT).show();
                 }
                 catch (IOException e)
                 {e.printStackTrace();}
