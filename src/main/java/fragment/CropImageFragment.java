@@ -79,7 +79,7 @@ public class CropImageFragment extends Fragment implements FrameDataAdapter.OnIt
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         Log.d("fragment===", "CropImageFragment");
-        ((MainActivity) getActivity()).getAppbarSize("Photo Edit");
+        ((MainActivity) getActivity()).setAppbarTitle("Photo Edit");
         ((MainActivity) getActivity()).downloadItem.setVisible(true);
         final View rootView = inflater.inflate(R.layout.fragment_crop_image, container, false);
         // The arguments must contain "image_uri" and "pos". pos goes straight to setImageResource,
@@ -464,7 +464,7 @@ public class CropImageFragment extends Fragment implements FrameDataAdapter.OnIt
     public void onDestroy() {
         super.onDestroy();
         ((MainActivity) getActivity()).downloadItem.setVisible(false);
-        ((MainActivity) getActivity()).makeAppbarSize("");
+        ((MainActivity) getActivity()).setHomeAppbar("");
     }
 
     @Override

@@ -49,7 +49,7 @@ public class DownloadImageFragment extends Fragment {
         Log.d("fragment===", "DownloadImageFragment");
         View rootView = inflater.inflate(R.layout.fragment_save_share_image,
                 container, false);
-        ((MainActivity) getActivity()).getAppbarSize("Share Image");
+        ((MainActivity) getActivity()).setAppbarTitle("Share Image");
         ((MainActivity) getActivity()).downloadItem.setVisible(false);
 
         iv_saveImage = rootView.findViewById(R.id.iv_saveImage);

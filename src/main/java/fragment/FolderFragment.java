@@ -48,7 +48,7 @@ public class FolderFragment extends Fragment implements DataAdapter.OnItemClick 
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_folder,
                 container, false);
-        ((MainActivity) getActivity()).getAppbarSize("Saved Images");
+        ((MainActivity) getActivity()).setAppbarTitle("Saved Images");
         ((MainActivity) getActivity()).downloadItem.setVisible(false);
         recyclerView = rootView.findViewById(R.id.card_recycler_view);
         flNoFounds =  rootView.findViewById(R.id.flNoFounds);
@@ -120,6 +120,6 @@ public class FolderFragment extends Fragment implements DataAdapter.OnItemClick 
         // Called after super.onDestroy. This relies on the fragment still being attached so
         // getActivity() is non-null.
         getActivity().setTitle("");
-        ((MainActivity) getActivity()).makeAppbarSize(" ");
+        ((MainActivity) getActivity()).setHomeAppbar(" ");
     }
 }

@@ -41,7 +41,7 @@ public class FrameListFragment extends Fragment implements FrameDataAdapter.OnIt
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Log.d("fragment===", "FrameListFragment");
-        ((MainActivity) getActivity()).getAppbarSize("Select Frame");
+        ((MainActivity) getActivity()).setAppbarTitle("Select Frame");
         View rootView = inflater.inflate(R.layout.fragment_frame_list,
                 container, false);
         resultUri = getArguments().getString("image_uri");

@@ -51,7 +51,7 @@ public class ViewImageFragment extends Fragment {
 
         Log.d("fragment===","ViewImageFragment");
 
-        ((MainActivity)getActivity()).getAppbarSize("Share Image");
+        ((MainActivity)getActivity()).setAppbarTitle("Share Image");
         View rootView = inflater.inflate(R.layout.fragment_view_image, container, false);
 
             // Requires a "filepath" argument holding a plain file path. The same string is parsed
@@ -161,7 +161,7 @@ public class ViewImageFragment extends Fragment {
                 HomeFragment homeFragment = new HomeFragment();
                 ((BaseContainerFragment) ViewImageFragment.this.getParentFragment()).popFragment();
                 ((BaseContainerFragment) ViewImageFragment.this.getParentFragment()).replaceFragment(homeFragment,false);
-                ((MainActivity)getActivity()).makeAppbarSize(" ");
+                ((MainActivity)getActivity()).setHomeAppbar(" ");
             }
         });
         tv_setWallpaper.setOnClickListener(new View.OnClickListener() {

@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Leaving the last screen over home gives home its bar back.
         if (container.getChildFragmentManager().getBackStackEntryCount() == 1) {
-            makeAppbarSize("");
+            setHomeAppbar("");
         }
         if (!container.popFragment()) {
             super.onBackPressed();
@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** Shows the title of the screen that opens. */
-    public void getAppbarSize(String title) {
+    public void setAppbarTitle(String title) {
         setTitle(title);
     }
 
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** Home again: its title and no up arrow. */
-    public void makeAppbarSize(String title) {
+    public void setHomeAppbar(String title) {
         setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
